@@ -135,11 +135,16 @@ public class MGChartboost {
     }
 
     public static boolean isReady() {
-    	return false;
+    	return Chartboost.hasInterstitial("Default");
     }
     
     public static boolean showAd() {
-    	return true;
+		if (!Chartboost.hasInterstitial("Default")) {
+			return false;
+		} else {
+			Chartboost.showInterstitial("Default");
+			return true;
+		}
     }
 
     public static void load(final String location) {

@@ -27,6 +27,7 @@ public class JellyRockOlaActivity extends MgActivity{
 		// The base activity is created before the SDK wrappers are initialised.
 		super.onCreate(savedInstanceState);
 		FacebookWrapper.onCreate(this);
+		GoogleGameWrapper.onCreate(this);
 		AppLoving.onCreate(this);
 		MGChartboost.onCreate(this, "YOUR_CHARTBOOST_APP_ID",
 				"YOUR_CHARTBOOST_APP_SIGNATURE");
@@ -78,6 +79,11 @@ public class JellyRockOlaActivity extends MgActivity{
 	}
 	
 	@Override
+	public String getProjectId() {
+		return getString(R.string.jelly_gcm_sender_id);
+	}
+	
+	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
 		Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
 		return glSurfaceView;
@@ -88,6 +94,7 @@ public class JellyRockOlaActivity extends MgActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every result reaches the Facebook wrapper, whatever the request code.
 		FacebookWrapper.onAcitivityResult(requestCode, resultCode, data);
+		GoogleGameWrapper.onActivityResult(requestCode, resultCode, data);
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {

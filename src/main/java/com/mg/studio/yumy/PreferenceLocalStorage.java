@@ -98,6 +98,11 @@ public class PreferenceLocalStorage {
 		return key != null && key.startsWith(KEY_PREFIX);
 	}
 	public static void clear() {
+		for (String key : BasePreference.getAllKeys(Cocos2dxActivity.getContext())) {
+			if (isKey(key)) {
+				removeItemWithFullKey(key);
+			}
+		}
 	}
 	private static String genKey(String entryKey) {
 		return KEY_PREFIX + entryKey;

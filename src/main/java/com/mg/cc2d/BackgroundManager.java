@@ -6,15 +6,14 @@ import android.os.Bundle;
 import android.util.Log;
 
 /**
- * Keeps whether the app is in the background, that is, no activity of it is started, and logs
- * each change.
+ * Keeps whether the app is in the background, that is, no activity of it is started (the count
+ * of started activities is 0), and logs each change.
  */
 public class BackgroundManager implements Application.ActivityLifecycleCallbacks {
 	final static String TAG = "BackgroundManager";
 	private static Application sApplication = null;
 	
 	private int startedActivities = 0;
-	private boolean inBackground = true;
 	
 	/**
 	 * Called each time the engine view is made; the callbacks are registered once per application.
@@ -26,22 +25,17 @@ public class BackgroundManager implements Application.ActivityLifecycleCallbacks
 		}
 	}
 	
-	private void setInBackground(boolean background) {
-		inBackground = background;
-		Log.d(TAG, "App in background: " + inBackground);
-	}
-	
 	@Override
 	public void onActivityStarted(Activity activity) {
 		if (startedActivities++ == 0) {
-			setInBackground(false);
+			Log.d(TAG, "App in background: false");
 		}
 	}
 	
 	@Override
 	public void onActivityStopped(Activity activity) {
 		if (--startedActivities == 0) {
-			setInBackground(true);
+			Log.d(TAG, "App in background: true");
 		}
 	}
 	

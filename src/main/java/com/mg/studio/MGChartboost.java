@@ -139,7 +139,7 @@ public class MGChartboost {
     }
     
     public static boolean showAd() {
-		if (!Chartboost.hasInterstitial("Default")) {
+		if (!isReady()) {
 			return false;
 		} else {
 			Chartboost.showInterstitial("Default");

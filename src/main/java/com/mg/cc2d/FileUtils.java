@@ -13,11 +13,10 @@ public class FileUtils {
 		File cacheDir = null;
 		try {
 			String cachePath;
-			// Uses the external cache when storage is mounted or built in, otherwise the app's
-			// internal cache.
-			if ("mounted".equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
-				// getExternalCacheDir can return null; the resulting exception is caught below and
-				// the method returns null.
+			// Uses the external cache when storage is mounted or built in and it has one, otherwise
+			// the app's internal cache.
+			if (("mounted".equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable())
+					&& getExternalCacheDir(context) != null) {
 				cachePath = getExternalCacheDir(context).getPath();
 			} else {
 				cachePath = context.getCacheDir().getPath();

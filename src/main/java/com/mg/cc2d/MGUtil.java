@@ -126,8 +126,8 @@ public class MGUtil {
 			if (isAppInstalled(packageName)) {
 				PackageManager pm = sContext.getPackageManager();
 				Intent appStartIntent = pm.getLaunchIntentForPackage(packageName);
-				appStartIntent.putExtra("SOURCE", getAppPackageName());
 				if (appStartIntent != null) {
+					appStartIntent.putExtra("SOURCE", getAppPackageName());
 					if (extraInfo != null && extraInfo.length()>0) {
 						appStartIntent.putExtra("EXTRA_INFO", extraInfo);
 					}

@@ -88,18 +88,18 @@ public class OsDetectUtils {
 	}
 
 	/**
-	 * Below API 9 this returns false without a query.
+	 * Below API 17, which has no any-camera feature, this asks for the back or the front camera.
 	 */
 	@TargetApi(17)
 	public static boolean isAnyCameraSupport(Context context) {
-		if (hasGingerbread()) {
+		if (hasJellyBeanMr1()) {
 			return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
 		}
-		return false;
+		return isCameraSupport(context) || isFrontCameraSupport(context);
 	}
 
 	public static boolean isGPSSupport(Context context) {
-		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION) ;
+		return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS) ;
 	}
 	
 	/**

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Environment;
 
 import java.io.File;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** String helpers, device feature checks and the cache folder. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +90,7 @@ public class UtilsTest {
 	public void deviceFeatures() {
 		Context c = RuntimeEnvironment.getApplication();
 		assertEquals("111111111111", b(hasFroyo(), hasGingerbread(), hasGingerbreadMR1(), hasHoneycomb(), hasHoneycombMR1(), hasHoneycombMR2(), hasIcs(), hasIcsMr1(), hasJellyBean(), hasJellyBeanMr1(), hasJellyBeanMr2(), hasKitKat()));
-		String[] f = { PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_LOCATION, PackageManager.FEATURE_TELEPHONY };
+		String[] f = { PackageManager.FEATURE_CAMERA, PackageManager.FEATURE_CAMERA_FRONT, PackageManager.FEATURE_CAMERA_ANY, PackageManager.FEATURE_LOCATION_GPS, PackageManager.FEATURE_TELEPHONY };
 		String r = "";
 		for (String on : f) {
 			for (String n : f) {
@@ -97,6 +99,9 @@ public class UtilsTest {
 			r += b(isCameraSupport(c), isFrontCameraSupport(c), isAnyCameraSupport(c), isGPSSupport(c), isCallPhoneSupport(c), isSmsSupport(c)) + " ";
 		}
 		assertEquals("100000 010000 001000 000100 000011 ", r);
+		shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 16);
+		assertTrue(isAnyCameraSupport(c));
 		r = "";
 		for (String st : new String[] { Environment.MEDIA_MOUNTED, Environment.MEDIA_MOUNTED_READ_ONLY, Environment.MEDIA_REMOVED }) {
 			ShadowEnvironment.setExternalStorageState(st);

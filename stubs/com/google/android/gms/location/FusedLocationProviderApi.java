@@ -13,6 +13,9 @@ public class FusedLocationProviderApi {
 	private final Map<LocationListener, android.location.LocationListener> registered = new HashMap<>();
 
 	private static LocationManager manager(GoogleApiClient client) {
+		if (!client.isConnected()) {
+			throw new IllegalStateException("GoogleApiClient is not connected yet.");
+		}
 		return (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
 	}
 
@@ -47,9 +50,10 @@ public class FusedLocationProviderApi {
 	}
 
 	public void removeLocationUpdates(GoogleApiClient client, LocationListener listener) {
+		LocationManager lm = manager(client);
 		android.location.LocationListener forward = registered.remove(listener);
 		if (forward != null) {
-			manager(client).removeUpdates(forward);
+			lm.removeUpdates(forward);
 		}
 	}
 }

@@ -15,7 +15,7 @@ import org.cocos2dx.lib.Cocos2dxLocalStorage;
 public class PreferenceLocalStorage {
 	private static String DATABASE_NAME = "jsb.sqlite";
 	private static String TABLE_NAME = "data";
-	private static final String KEY_PREFIX =  DATABASE_NAME + "::" + TABLE_NAME + "::";
+	private static String KEY_PREFIX =  DATABASE_NAME + "::" + TABLE_NAME + "::";
 	
 	// Moves prefixed preference entries into Cocos2dx local storage once
 	public static boolean migrateToSqlLite() {
@@ -29,9 +29,9 @@ public class PreferenceLocalStorage {
 			Set<String> keys = BasePreference.getAllKeys(context);
 			for(String key : keys) {
 				if (isKey(key)) {
-					// The text after the last "::" is the entry key, so "jsb.sqlite::data::score"
+					// The text after the prefix is the entry key, so "jsb.sqlite::data::score"
 					// gives "score".
-					String k = key.substring(key.lastIndexOf("::")+2, key.length());
+					String k = key.substring(KEY_PREFIX.length(), key.length());
 					String v = getItem(k);
 					if (v == null)
 					{
@@ -54,6 +54,7 @@ public class PreferenceLocalStorage {
 			return false;
 		DATABASE_NAME = databaseName;
 		TABLE_NAME = tbamelName;
+		KEY_PREFIX = DATABASE_NAME + "::" + TABLE_NAME + "::";
 		return true;
 	}
 

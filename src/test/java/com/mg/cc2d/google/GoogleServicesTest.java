@@ -70,8 +70,11 @@ public class GoogleServicesTest {
 	public void locationUpdates() {
 		Robolectric.buildActivity(JellyRockOlaActivity.class).setup();
 		ShadowLocationManager lm = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+		assertFalse(LocationUtil.isLocationAvailable());
 		LocationUtil.connect(1000, 0, 0);
 		Events.all();
+		LocationUtil.startLocationUpdates(1000, 0, 0);
+		assertFalse(LocationUtil.isLocationAvailable());
 		assertEquals("", LocationUtil.getLocationJson());
 		installPlayServices();
 		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -100,8 +103,6 @@ public class GoogleServicesTest {
 		assertEquals(events, Events.all());
 		assertTrue(LocationUtil.showLocationSetting());
 		assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(app).getNextStartedActivity().getAction());
-		lm.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
-		lm.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
 		assertFalse(LocationUtil.isLocationAvailable());
 	}
 }

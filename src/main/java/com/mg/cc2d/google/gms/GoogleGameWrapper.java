@@ -11,21 +11,20 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 /**
- * All state is static. One helper is kept for the process, and mActivity is replaced on every
- * onCreate.
+ * All state is static. mActivity and its helper are replaced on every onCreate.
  */
 public class GoogleGameWrapper {
     private static MgActivity mActivity = null;
     private static MGGoogleGameHelper googleHelper = null;
 
     /**
-     * The helper is built only once, and only if Play services are available. With
+     * The helper is built for each activity, and only if Play services are available. With
      * connect-on-start off, sign-in begins only when connect() is called.
      */
     public static void onCreate(MgActivity a) {
         mActivity = a;
 
-        if (googleHelper == null && GoogleUtils.isGooglePlayServiceAvailable(mActivity)) {
+        if (GoogleUtils.isGooglePlayServiceAvailable(mActivity)) {
             googleHelper = new MGGoogleGameHelper(mActivity,
                     1);
             googleHelper.setConnectOnStart(false);

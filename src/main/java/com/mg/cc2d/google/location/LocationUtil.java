@@ -39,6 +39,7 @@ public class LocationUtil implements
 	private static int                      policy;
 	
 	public static boolean isLocationAvailable() {
+		if (mGoogleApiClient==null || !mGoogleApiClient.isConnected()) return false;
 		LocationAvailability loc = LocationServices.FusedLocationApi.getLocationAvailability(mGoogleApiClient);
 		return loc!=null && loc.isLocationAvailable();
 	}
@@ -77,6 +78,7 @@ public class LocationUtil implements
 				try {
 					Context context = Cocos2dxActivity.getContext();
 					if (context!=null) {
+						if (mGoogleApiClient!=null) mGoogleApiClient.disconnect();
 						mGoogleApiClient = new GoogleApiClient.Builder(context) 
 						.addApi(LocationServices.API) 
 						.addConnectionCallbacks(listener)
@@ -108,8 +110,8 @@ public class LocationUtil implements
 			LocationUtil.policy = policy>0 ? policy : LocationRequest.PRIORITY_HIGH_ACCURACY; 
 		}
 		// ON_UPDATE_STARTED fires as soon as the request is issued, not when the first fix
-		// arrives.
-		if (useUpdate && mGoogleApiClient!=null) {
+		// arrives. A client that is not connected yet requests them in onConnected.
+		if (useUpdate && mGoogleApiClient!=null && mGoogleApiClient.isConnected()) {
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
@@ -129,7 +131,7 @@ public class LocationUtil implements
 			PluginWrapper.runOnMainThread(new Runnable() {
 				@Override
 				public void run() {
-			    	LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, listener);
+			    	if (mGoogleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, listener);
 			    	// Clearing the flag means a later reconnect will not re-request updates until
 			    	// they are started again.
 			    	useUpdate = false;
@@ -144,7 +146,7 @@ public class LocationUtil implements
 			@Override
 			public void run() {
 				if (useUpdate) {
-			    	LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, listener);
+			    	if (mGoogleApiClient!=null && mGoogleApiClient.isConnected()) LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, listener);
 			    	useUpdate = false;
 				}
 				if (mGoogleApiClient!=null) mGoogleApiClient.disconnect();
@@ -168,8 +170,8 @@ public class LocationUtil implements
 	@Override
 	public void onConnected(Bundle connectionHint) {
 		try {
-			// The last known location may be null; exceptions here are swallowed so ON_CONNECTED
-			// is always sent.
+			// The last known location may be null; an exception here sends SERVICE_NOT_AVAILABLE
+			// instead of ON_CONNECTED.
 			if (mGoogleApiClient!=null) location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 			if (useUpdate) { 
 		    	LocationRequest mLocationRequest = new LocationRequest();
@@ -178,7 +180,10 @@ public class LocationUtil implements
 		        mLocationRequest.setPriority(policy);
 		        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, listener);
 	    	}
-		}catch(Exception e) {} 
+		}catch(Exception e) {
+			fireEvent(SERVICE_NOT_AVAILABLE);
+			return;
+		} 
         fireEvent(ON_CONNECTED);
 	}
 	@Override

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Google Play games sign-in: no Play services, cancelled and accepted account sign-in. */
+/** Google Play games sign-in: no Play services, cancelled and accepted account sign-in after a recreate. */
 @RunWith(RobolectricTestRunner.class)
 public class GoogleGameWrapperTest {
 	@Test
@@ -37,7 +37,7 @@ public class GoogleGameWrapperTest {
 		PackageInfo gms = new PackageInfo();
 		gms.packageName = "com.google.android.gms";
 		shadowOf(app.getPackageManager()).installPackage(gms);
-		ShadowActivity a = shadowOf(Robolectric.buildActivity(JellyRockOlaActivity.class).setup().get());
+		ShadowActivity a = shadowOf(Robolectric.buildActivity(JellyRockOlaActivity.class).setup().recreate().get());
 		String e1 = Events.event("google_play_game", "code: 1");
 		for (int result : new int[] {Activity.RESULT_CANCELED, Activity.RESULT_OK}) {
 			MGUtil.connectGooglePlayGame();

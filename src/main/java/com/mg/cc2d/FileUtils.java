@@ -13,11 +13,14 @@ public class FileUtils {
 		File cacheDir = null;
 		try {
 			String cachePath;
+			File externalCacheDir = null;
 			// Uses the external cache when storage is mounted or built in and it has one, otherwise
 			// the app's internal cache.
-			if (("mounted".equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable())
-					&& getExternalCacheDir(context) != null) {
-				cachePath = getExternalCacheDir(context).getPath();
+			if ("mounted".equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
+				externalCacheDir = getExternalCacheDir(context);
+			}
+			if (externalCacheDir != null) {
+				cachePath = externalCacheDir.getPath();
 			} else {
 				cachePath = context.getCacheDir().getPath();
 			}

@@ -16,7 +16,7 @@ public class FileUtils {
 			File externalCacheDir = null;
 			// Uses the external cache when storage is mounted or built in and it has one, otherwise
 			// the app's internal cache.
-			if ("mounted".equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !isExternalStorageRemovable()) {
 				externalCacheDir = getExternalCacheDir(context);
 			}
 			if (externalCacheDir != null) {

@@ -115,7 +115,7 @@ public class MGAlarm extends BroadcastReceiver {
 				}
 				intent.putExtra(INTENT_EXTRA_NOTIFY_ID, alarmInfo.getNotifyId());
 
-				PendingIntent pendingItent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingItent = PendingIntent.getBroadcast(context, MG_GAME_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 				// Cancel the old intent if it exist in alarmMgr
@@ -153,7 +153,7 @@ public class MGAlarm extends BroadcastReceiver {
 				// finds the intent set by scheduleAlarm.
 				Intent intent = new Intent(alarmId);
 
-				PendingIntent pendingItent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingItent = PendingIntent.getBroadcast(context, MG_GAME_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 				// Cancel the old intent if it exist in alarmMgr

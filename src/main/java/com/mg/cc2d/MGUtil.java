@@ -395,15 +395,15 @@ public class MGUtil {
 	    	
 	    	// to surpress navigation bar
 	    	if (isImmersive) {
-	    		if (Build.VERSION.SDK_INT >= 19) {
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
 							|View.SYSTEM_UI_FLAG_FULLSCREEN
 							|View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN |View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION |View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
-				} else if (Build.VERSION.SDK_INT >= 16) {
+				} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 				}
 	    	} else {
-	    		if (Build.VERSION.SDK_INT >= 16) {
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
 				}
 	    	}

@@ -17,57 +17,57 @@ public class OsDetectUtils {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 	}
 
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean hasGingerbread() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 	}
 
-	@TargetApi(10)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	public static boolean hasGingerbreadMR1() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public static boolean hasHoneycomb() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
-	@TargetApi(12)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
 	public static boolean hasHoneycombMR1() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1;
 	}
 
-	@TargetApi(13)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
 	public static boolean hasHoneycombMR2() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2;
 	}
 	
-	@TargetApi(14)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
     public static boolean hasIcs() {
         return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH);
     }
 	
-	@TargetApi(15)
+	@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 	public static boolean hasIcsMr1() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1;
 	}
 	
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static boolean hasJellyBean() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
 	}
 	
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static boolean hasJellyBeanMr1() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1;
 	}
 	
-	@TargetApi(18)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 	public static boolean hasJellyBeanMr2() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 	}
 	
-	@TargetApi(19)
+	@TargetApi(Build.VERSION_CODES.KITKAT)
 	public static boolean hasKitKat() {
 	    return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT;
 	}
@@ -79,7 +79,7 @@ public class OsDetectUtils {
 	/**
 	 * Returns false below API 9 without querying the package manager.
 	 */
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	public static boolean isFrontCameraSupport(Context context) {
 		if (hasGingerbread()) {
 			return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
@@ -90,7 +90,7 @@ public class OsDetectUtils {
 	/**
 	 * Below API 17, which has no any-camera feature, this asks for the back or the front camera.
 	 */
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	public static boolean isAnyCameraSupport(Context context) {
 		if (hasJellyBeanMr1()) {
 			return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);

@@ -85,8 +85,7 @@ public class JellyRockOlaActivity extends MgActivity{
 	
 	@Override
 	public Cocos2dxGLSurfaceView onCreateView() {
-		Cocos2dxGLSurfaceView glSurfaceView = super.onCreateView();
-		return glSurfaceView;
+		return super.onCreateView();
 	}
 
 	@Override

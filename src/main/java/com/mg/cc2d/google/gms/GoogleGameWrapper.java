@@ -26,7 +26,7 @@ public class GoogleGameWrapper {
 
         if (GoogleUtils.isGooglePlayServiceAvailable(mActivity)) {
             googleHelper = new MGGoogleGameHelper(mActivity,
-                    1);
+                    MGGoogleGameHelper.CLIENT_GAMES);
             googleHelper.setConnectOnStart(false);
             googleHelper.setShowErrorDialogs(false);
             googleHelper

@@ -71,7 +71,7 @@ public class LocationUtil implements
 		
 		
 		// The client is built and connected on the main thread; a missing context or any exception
-		// reports code 0 instead of a connection result.
+		// reports SERVICE_NOT_AVAILABLE instead of a connection result.
 		PluginWrapper.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
@@ -86,11 +86,11 @@ public class LocationUtil implements
 						mGoogleApiClient.connect();
 					}
 					else {
-						fireEvent(0);
+						fireEvent(SERVICE_NOT_AVAILABLE);
 					}
 				}
 				catch(Exception e) {
-					fireEvent(0);
+					fireEvent(SERVICE_NOT_AVAILABLE);
 				}
 			}
 		});

@@ -115,11 +115,11 @@ public class MGAlarm extends BroadcastReceiver {
 				}
 				intent.putExtra(INTENT_EXTRA_NOTIFY_ID, alarmInfo.getNotifyId());
 
-				PendingIntent pendingItent = PendingIntent.getBroadcast(context, MG_GAME_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, MG_GAME_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 				// Cancel the old intent if it exist in alarmMgr
-				alarmMgr.cancel(pendingItent);
+				alarmMgr.cancel(pendingIntent);
 
 				// The 1000L keeps the multiplication in long. In int it would overflow above
 				// 2,147,483 seconds, about 24.8 days. For example, 86400 s gives 86,400,000 ms.
@@ -127,10 +127,10 @@ public class MGAlarm extends BroadcastReceiver {
 				// A zero or negative repeat interval schedules a single alarm.
 				if (repeatIntervalMillis <= 0) {
 					// Send an alarm on the future
-					alarmMgr.set(AlarmManager.RTC_WAKEUP, time, pendingItent);
+					alarmMgr.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
 				} else {
 					// Send an alarm on the future and every time period
-					alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, time, repeatIntervalMillis, pendingItent);
+					alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, time, repeatIntervalMillis, pendingIntent);
 				}
 				return true;
 			}
@@ -153,11 +153,11 @@ public class MGAlarm extends BroadcastReceiver {
 				// finds the intent set by scheduleAlarm.
 				Intent intent = new Intent(alarmId);
 
-				PendingIntent pendingItent = PendingIntent.getBroadcast(context, MG_GAME_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent pendingIntent = PendingIntent.getBroadcast(context, MG_GAME_ALARM_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 				AlarmManager alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 
 				// Cancel the old intent if it exist in alarmMgr
-				alarmMgr.cancel(pendingItent);
+				alarmMgr.cancel(pendingIntent);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -49,11 +49,11 @@ public class PreferenceLocalStorage {
 		}
 		return true;
 	}
-	public static boolean init(String databaseName, String tbamelName) {
+	public static boolean init(String databaseName, String tableName) {
 		if (Cocos2dxActivity.getContext() == null)
 			return false;
 		DATABASE_NAME = databaseName;
-		TABLE_NAME = tbamelName;
+		TABLE_NAME = tableName;
 		KEY_PREFIX = DATABASE_NAME + "::" + TABLE_NAME + "::";
 		return true;
 	}

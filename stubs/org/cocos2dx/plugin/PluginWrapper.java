@@ -9,17 +9,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class PluginWrapper {
-	private static Context sContext = null;
-	private static GLSurfaceView sGLSurfaceView = null;
 	private static Handler sMainThreadHandler = null;
 
 	public static void init(Context context) {
-		sContext = context;
 		sMainThreadHandler = new Handler(Looper.getMainLooper());
 	}
 
 	public static void setGLSurfaceView(GLSurfaceView value) {
-		sGLSurfaceView = value;
 	}
 
 	public static void runOnMainThread(Runnable r) {
